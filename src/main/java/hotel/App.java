@@ -2,8 +2,8 @@ package hotel;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 import javafx.application.Application;
 import javafx.collections.FXCollections;
@@ -26,10 +26,9 @@ import javafx.stage.Stage;
 
 public class App extends Application {
 	/**
-	 * Keyed by check-in date only, so there is one entry per date across all room types, and put
-	 * replaces whatever is already stored under that date.
+	 * Every confirmed booking, in booking order.
 	 */
-	private Map<LocalDate, Reservation> reservations = new HashMap<>();
+	private List<Reservation> reservations = new ArrayList<>();
 	private ObservableList<MenuItem> menuItems = FXCollections.observableArrayList(
 			new MenuItem("Skirt Steak With Chimichuri", 10.99),
 			new MenuItem("Butter Chicken with Garlic Naan", 8.50),
@@ -82,14 +81,12 @@ public class App extends Application {
 
 			// Only reservations for the same room type can conflict; other types never block a
 			// booking.
-			for (Map.Entry<LocalDate, Reservation> entry : reservations.entrySet()) {
-				Reservation existingReservation = entry.getValue();
+			for (Reservation existingReservation : reservations) {
 				if (existingReservation.getRoomType().equals(roomType)) {
-					// Boundary days count as overlap because isBefore and isAfter are strict: an
-					// existing 3rd–5th stay blocks a new 5th–7th stay, since the 5th is neither
-					// before the 3rd nor after the 5th.
-					if (!(checkOutDate.isBefore(existingReservation.getCheckInDate()) ||
-							checkInDate.isAfter(existingReservation.getCheckOutDate()))) {
+					// Stays conflict when they share a night. The check-out day is no night, so an
+					// existing 3rd–5th stay lets a new 5th–7th stay through.
+					if (checkInDate.isBefore(existingReservation.getCheckOutDate()) &&
+							checkOutDate.isAfter(existingReservation.getCheckInDate())) {
 						conflict = true;
 						break;
 					}
@@ -100,7 +97,7 @@ public class App extends Application {
 				showAlert(Alert.AlertType.ERROR, "Conflict", "There is a conflict with existing reservations for the selected dates.");
 			} else {
 				Reservation reservation = new Reservation(guestName, roomType, checkInDate, checkOutDate, totalCost);
-				reservations.put(checkInDate, reservation);
+				reservations.add(reservation);
 				showAlert(Alert.AlertType.INFORMATION, "Reservation Successful", "Reservation successful: " + reservation);
 			}
 		});
@@ -112,9 +109,12 @@ public class App extends Application {
 		Button searchByDateButton = new Button("Search");
 		searchByDateButton.setOnAction(e -> {
 			LocalDate searchDate = searchDatePicker.getValue();
-			// Matches only a reservation whose check-in date equals the picked date; days inside a
-			// stay are not found.
-			Reservation reservation = reservations.get(searchDate);
+			// Matches only the first reservation whose check-in date equals the picked date; days
+			// inside a stay are not found.
+			Reservation reservation = reservations.stream()
+					.filter(existingReservation -> existingReservation.getCheckInDate().equals(searchDate))
+					.findFirst()
+					.orElse(null);
 			if (reservation != null) {
 				displayReservationInfo(reservation);
 			} else {
@@ -125,11 +125,9 @@ public class App extends Application {
 		TextField searchNameTextField = new TextField();
 		Button searchByNameButton = new Button("Search");
 		searchByNameButton.setOnAction(e -> {
-			// HashMap iteration order is unspecified, so when several guests share a name, which
-			// one is shown is not fixed.
 			String searchName = searchNameTextField.getText();
 			// Show the first reservation whose guest name matches, ignoring case
-			reservations.values().stream()
+			reservations.stream()
 					.filter(reservation -> reservation.getGuestName().equalsIgnoreCase(searchName))
 					.findFirst()
 					.ifPresentOrElse(this::displayReservationInfo,
@@ -235,7 +233,8 @@ public class App extends Application {
 	}
 
 	/**
-	 * All fields are final and set once in the constructor.
+	 * All fields are final and set once in the constructor. The confirmation shows the booking
+	 * through toString.
 	 */
 	private static class Reservation {
 		private final String guestName;
@@ -270,6 +269,11 @@ public class App extends Application {
 
 		public double getTotalCost() {
 			return totalCost;
+		}
+
+		@Override
+		public String toString() {
+			return guestName + " - " + roomType + " - " + checkInDate + " to " + checkOutDate + " - $" + totalCost;
 		}
 	}
 }

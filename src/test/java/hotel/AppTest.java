@@ -47,9 +47,21 @@ class AppTest {
 	}
 
 	@Test
-	void reserveStoresABookingAndRefusesAnOverlap(FxRobot robot) {
-		assertEquals("Reservation Successful", reserve(robot, "Suite", JAN_3, JAN_3.plusDays(3), "Ann Lee").get(0));
+	void reserveConfirmsABookingAndRefusesASharedNight(FxRobot robot) {
+		assertEquals(List.of("Reservation Successful", "Reservation successful: Ann Lee - Suite - 2027-01-03 to 2027-01-06 - $600.0"),
+				reserve(robot, "Suite", JAN_3, JAN_3.plusDays(3), "Ann Lee"));
 		assertEquals("Conflict", reserve(robot, "Suite", JAN_3.plusDays(2), JAN_3.plusDays(4), "Bob").get(0));
+		// Back to back, after and before it: the check-out day is no night.
+		assertEquals("Reservation Successful", reserve(robot, "Suite", JAN_3.plusDays(3), JAN_3.plusDays(5), "Eve").get(0));
+		assertEquals("Reservation Successful", reserve(robot, "Suite", JAN_3.minusDays(2), JAN_3, "Cy").get(0));
+	}
+
+	@Test
+	void reserveKeepsAnotherRoomTypeOnTheSameDates(FxRobot robot) {
+		reserve(robot, "Suite", JAN_3, JAN_3.plusDays(3), "Ann Lee");
+		assertEquals("Reservation Successful", reserve(robot, "Deluxe Room", JAN_3, JAN_3.plusDays(3), "Bob").get(0));
+		assertEquals(ANN_LEE, searchByName(robot, "Ann Lee").get(1));
+		assertTrue(searchByName(robot, "Bob").get(1).startsWith("Guest Name: Bob\nRoom Type: Deluxe Room\n"));
 	}
 
 	@Test
@@ -64,10 +76,13 @@ class AppTest {
 	@Test
 	void searchByNameIgnoresCase(FxRobot robot) {
 		reserve(robot, "Suite", JAN_3, JAN_3.plusDays(3), "Ann Lee");
-		type(robot, beside(robot, "Search by Name:", 1), "aNN lEE");
-		assertEquals(List.of("Reservation Information", ANN_LEE), press(robot, beside(robot, "Search by Name:", 2)));
-		type(robot, beside(robot, "Search by Name:", 1), "Nobody");
-		assertEquals("No reservation found for the selected name.", press(robot, beside(robot, "Search by Name:", 2)).get(1));
+		assertEquals(List.of("Reservation Information", ANN_LEE), searchByName(robot, "aNN lEE"));
+		assertEquals("No reservation found for the selected name.", searchByName(robot, "Nobody").get(1));
+	}
+
+	private List<String> searchByName(FxRobot robot, String name) {
+		type(robot, beside(robot, "Search by Name:", 1), name);
+		return press(robot, beside(robot, "Search by Name:", 2));
 	}
 
 	/** Fills the booking form and presses Reserve, giving the alert's title and text. */

@@ -72,6 +72,12 @@ public class App extends Application {
 			String guestName = nameTextField.getText();
 			int quantity = quantitySpinner.getValue();
 
+			// Both dates must be picked, and check-out may not come before check-in
+			if (checkInDate == null || checkOutDate == null || checkOutDate.isBefore(checkInDate)) {
+				showAlert(Alert.AlertType.ERROR, "Invalid Dates", "Please pick a check-in date and a check-out date on or after it.");
+				return;
+			}
+
 			// Total cost calculation
 			double totalCost = calculateTotalCost(roomType, checkInDate, checkOutDate);
 
@@ -186,8 +192,7 @@ public class App extends Application {
 		}
 
 		// Check-out day is not counted as a night: 3rd to 5th gives 2 nights, or 200.00 for a
-		// Standard Room. Reversed dates give a negative count and cost, and an unpicked (null)
-		// date throws here.
+		// Standard Room. Reserve refuses unpicked or reversed dates before they reach here.
 		long nights = ChronoUnit.DAYS.between(checkInDate, checkOutDate);
 		return ratePerNight * nights;
 	}

@@ -47,7 +47,10 @@ class AppTest {
 	}
 
 	@Test
-	void reserveConfirmsABookingAndRefusesASharedNight(FxRobot robot) {
+	void reserveConfirmsABookingAndRefusesBadDatesOrASharedNight(FxRobot robot) {
+		type(robot, beside(robot, "Guest Name:", 1), "Ann Lee");
+		assertEquals("Invalid Dates", press(robot, labeled(robot, "Reserve")).get(0));
+		assertEquals("Invalid Dates", reserve(robot, "Suite", JAN_3, JAN_3.minusDays(1), "Ann Lee").get(0));
 		assertEquals(List.of("Reservation Successful", "Reservation successful: Ann Lee - Suite - 2027-01-03 to 2027-01-06 - $600.0"),
 				reserve(robot, "Suite", JAN_3, JAN_3.plusDays(3), "Ann Lee"));
 		assertEquals("Conflict", reserve(robot, "Suite", JAN_3.plusDays(2), JAN_3.plusDays(4), "Bob").get(0));
